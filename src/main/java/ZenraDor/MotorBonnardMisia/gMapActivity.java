@@ -56,6 +56,8 @@ public class gMapActivity extends MapActivity {
         
         setContentView(R.layout.gmap);
         mapView = (MapView) findViewById(R.id.mapview);
+        mapOverlays = mapView.getOverlays();
+        projection = mapView.getProjection();
         mapView.setBuiltInZoomControls(MWP.is_gM_ZooMButtons());
         
         //Param\u00C8tres de la fen\u00EAtre

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Google Maps add-on library (no registry serves it): the Activity that holds a
+ * MapView.
+ */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+	protected abstract boolean isRouteDisplayed();
+
+	protected boolean isLocationDisplayed() {
+		return false;
+	}
+}
