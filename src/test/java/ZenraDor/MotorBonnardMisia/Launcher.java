@@ -1,5 +1,7 @@
 package ZenraDor.MotorBonnardMisia;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ public class Launcher {
 		String line = indent + view.getClass().getSimpleName();
 		if (view.getId() != View.NO_ID) {
 			line += " @" + view.getResources().getResourceEntryName(view.getId());
+		}
+		if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() > 0) {
+			line += " background=" + view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
 		}
 		if (view instanceof TextView) {
 			line += " \"" + ((TextView) view).getText() + "\"";
