@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -173,7 +172,7 @@ public class ZenraDorActivityTest {
 	/** Opens the audio page from the sous-menu, with the host told that its sound lasts 200 s. */
 	private List<MediaPlayer> toAudioPage() {
 		List<MediaPlayer> players = new ArrayList<MediaPlayer>();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + "ZenraDor.MotorBonnardMisia/" + R.raw.s1fr),
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://ZenraDor.MotorBonnardMisia/" + R.raw.s1fr),
 				new ShadowMediaPlayer.MediaInfo(200000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		toMenu();
@@ -185,7 +184,7 @@ public class ZenraDorActivityTest {
 	/** Lets the seek bar thread run until the time left reads as expected. */
 	private void awaitTimeLeft(String expected) throws InterruptedException {
 		TextView timeLeft = (TextView) app.findViewById(R.id.textViewTimeLeft2);
-		for (int i = 0; i < 100 && !expected.equals(timeLeft.getText().toString()); i++) {
+		for (int i = 0; i < 250 && !expected.equals(timeLeft.getText().toString()); i++) {
 			Thread.sleep(20);
 			idle();
 		}

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,18 +155,14 @@ public class gMapActivityTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void drawLineMakesTheMapDrawALineBetweenTwoPoints() {
 		openMap(R.id.button3);
-		Point a = pixelsOf(0);
-		Point b = pixelsOf(2);
-		Bitmap before = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
-		mapView.draw(new Canvas(before));
 		map.DrawLine(pins().createItem(0).getPoint(), pins().createItem(2).getPoint());
-		Bitmap after = Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888);
-		mapView.draw(new Canvas(after));
-		int x = (a.x + b.x) / 2, y = (a.y + b.y) / 2;
-		assertEquals(Color.RED, after.getPixel(x, y));
-		assertTrue(before.getPixel(x, y) != Color.RED);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(mapView.getWidth(), mapView.getHeight(), Bitmap.Config.ARGB_8888));
+		mapView.draw(canvas);
+		assertEquals(1, shadowOf(canvas).getLinePaintHistoryCount());
+		ShadowCanvas.LinePaintHistoryEvent line = shadowOf(canvas).getDrawnLine(0);
+		assertEquals(pixelsOf(0), new Point((int) line.startX, (int) line.startY));
+		assertEquals(pixelsOf(2), new Point((int) line.stopX, (int) line.stopY));
 	}
 }
