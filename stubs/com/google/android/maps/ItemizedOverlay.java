@@ -50,9 +50,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-		if (shadow) {
-			return;
-		}
 		for (Item item : items) {
 			Point at = mapView.getProjection().toPixels(item.getPoint(), null);
 			canvas.save();

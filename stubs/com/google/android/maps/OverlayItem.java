@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Maps add-on library (no registry serves it): a point with a title, a
- * snippet and an optional marker.
+ * Stand-in for the Google Maps add-on library (no registry serves it): a point with a title and
+ * an optional marker; the snippet is not kept, since nothing reads it.
  */
 package com.google.android.maps;
 
@@ -9,13 +9,11 @@ import android.graphics.drawable.Drawable;
 public class OverlayItem {
 	private final GeoPoint point;
 	private final String title;
-	private final String snippet;
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
@@ -24,10 +22,6 @@ public class OverlayItem {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public void setMarker(Drawable marker) {
