@@ -30,8 +30,9 @@ public class Launcher {
 		if (view.getId() != View.NO_ID) {
 			line += " @" + view.getResources().getResourceEntryName(view.getId());
 		}
-		if (view.getBackground() != null && shadowOf(view.getBackground()).getCreatedFromResId() > 0) {
-			line += " background=" + view.getResources().getResourceEntryName(shadowOf(view.getBackground()).getCreatedFromResId());
+		int background = view.getBackground() == null ? 0 : shadowOf(view.getBackground()).getCreatedFromResId();
+		if (background > 0) {
+			line += " background=" + view.getResources().getResourceEntryName(background);
 		}
 		if (view instanceof TextView) {
 			line += " \"" + ((TextView) view).getText() + "\"";
