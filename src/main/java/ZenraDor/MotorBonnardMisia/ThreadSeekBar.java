@@ -10,8 +10,8 @@ import android.widget.SeekBar;
 public class ThreadSeekBar extends Thread {
 	private MediaPlayer mP;
 	private SeekBar mediaSeekBar;
-	private boolean signalKill;
-	private boolean seekBarTouch;
+	private volatile boolean signalKill;
+	private volatile boolean seekBarTouch;
 	private ZenraDorActivity laba;
 
 	public ThreadSeekBar(MediaPlayer mediaPlayer, SeekBar seekBar, ZenraDorActivity laba) {

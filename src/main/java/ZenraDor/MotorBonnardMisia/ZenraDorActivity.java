@@ -92,6 +92,11 @@ public class ZenraDorActivity extends Activity implements
 		}
 	}
 
+	public void onDestroy() {
+		this.audioRelease();
+		super.onDestroy();
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent envent) {
 		boolean answer = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -477,14 +482,16 @@ public class ZenraDorActivity extends Activity implements
 	void audioRelease() {
 		if (mP != null) {
 			this.audioPause();
-			// arret du thread de la seekbar avant de liberer le player
-			ThSeekBar.signal_end();
-			try {
-				ThSeekBar.join();
-			} catch (Exception e) {
-				e.printStackTrace();
+			// arret du thread de la seekbar avant de liberer le player; it is null until onPrepared
+			if (ThSeekBar != null) {
+				ThSeekBar.signal_end();
+				try {
+					ThSeekBar.join();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				ThSeekBar = null;
 			}
-			ThSeekBar = null;
 			mP.stop();
 			mP.release();
 			mP = null;

@@ -63,8 +63,8 @@ public class gMapWorkingRessources {
 	public int get_gM_latitude_startPoint(){
 		int temp = 0;
 		String temp2 = config_gMap_ref.getString(4);
-		String latitude = temp2.substring(0, temp2.indexOf(","));
 		try{
+			String latitude = temp2.substring(0, temp2.indexOf(","));
 			temp = Integer.parseInt(latitude);
 		}catch(Exception e){
 			e.printStackTrace();

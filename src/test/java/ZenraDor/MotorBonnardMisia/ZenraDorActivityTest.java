@@ -241,6 +241,21 @@ public class ZenraDorActivityTest {
 	}
 
 	@Test
+	public void audioLeftAtOnceOrDestroyedWithTheAppIsReleased() {
+		List<MediaPlayer> players = toAudioPage();
+		key(KeyEvent.KEYCODE_BACK);
+		// BACK pressed before the player's prepared event has come through.
+		assertTrue(app.findViewById(R.id.button3).performClick());
+		key(KeyEvent.KEYCODE_BACK);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		assertEquals("Commentaire audio", label(R.id.button3));
+
+		tap(R.id.button3);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+	}
+
+	@Test
 	public void puzzleLinkPausesTheSoundAndStaysOnThePage() {
 		List<MediaPlayer> players = toAudioPage();
 		assertEquals("Le puzzle", label(R.id.button1));
