@@ -78,14 +78,14 @@ public class gMapActivity extends MapActivity {
         mapView.getOverlays().add(myItemizedOverlay); 
         
         //R\u00C8cup\u00C8ration du parcours \u00C8 afficher
-        int parcour_affichÈ=getIntent().getIntExtra("id_parcour", -1);
+        int parcour_affiche=getIntent().getIntExtra("id_parcour", -1);
         
         //Si aucun parcours n'est demand\u00C8 (-1), tous les parcours sont affich\u00C8s
         for (int parcour_numero=0;parcour_numero<MWP.get_gM_nbr_parcours();parcour_numero++){
         	
         	// id_parcour -1, also used when the extra is missing, shows every route. Otherwise
         	// only the route with that index is shown.
-        	if ((parcour_affichÈ==-1) || (parcour_affichÈ==parcour_numero) ){
+        	if ((parcour_affiche==-1) || (parcour_affiche==parcour_numero) ){
 	        	//Ajout des points du parcours
 	        	for (int i=0;i<MWP.get_gM_nbr_geoPoint(parcour_numero);i++){
 			    	//Cr\u00C8ation du point et ajout
