@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
@@ -304,7 +305,7 @@ public class ZenraDorActivity extends Activity implements
 			String source = WR.get_avText(id_curent);
 			WebView webview = (WebView) findViewById(R.id.web_engine);
 			// fond transparent
-			webview.setBackgroundColor(0);
+			webview.setBackgroundColor(Color.TRANSPARENT);
 			// suppression bord blanc autour
 			webview.setPadding(0, 0, 0, 0);
 			webview.loadUrl(source);
@@ -312,7 +313,7 @@ public class ZenraDorActivity extends Activity implements
 			if (temp_typePage.compareTo("pagetext") == 0) {
 				WebView webview = (WebView) findViewById(R.id.web_engine);
 				// fond transparent
-				webview.setBackgroundColor(0);
+				webview.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		// ajout des liens ou passage a la page suivante
