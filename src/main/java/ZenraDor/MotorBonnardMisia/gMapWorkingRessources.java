@@ -28,13 +28,12 @@ public class gMapWorkingRessources {
 		table_parcour_ref[6] = res_ref.obtainTypedArray(R.array.parcour6);
 		// Only indices below this count are accepted later, so non-empty parcours must come first;
 		// a "none" parcours in the middle shrinks the count and hides the last filled one.
-		int temp = 0;
-		for(int i = 0; i < 7; i++){
+		nbr_parcours = 0;
+		for(int i = 0; i < table_parcour_ref.length; i++){
 			if(is_parcours_none(i)==false){
-				temp++;
+				nbr_parcours++;
 			}
 		}
-		nbr_parcours = temp;
 		is_gM_E6();
 	}
 	
