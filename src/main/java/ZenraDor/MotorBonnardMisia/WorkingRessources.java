@@ -396,53 +396,39 @@ public class WorkingRessources {
 	//Retourne si en mode plein \u00C8cran
 	public boolean isFullScreen(){
 		
-		boolean retour=false;
-		
 		// configscreen layout: 0 title, 1 fullscreen, 2 orientation, 3 start page, 4 menu page.
 		// Boolean entries default to true when unreadable.
-		retour=config_screen.getBoolean(1, true);
-		
-		return (retour);
+		return config_screen.getBoolean(1, true);
 	}
 	
 	//Retourne si on enleve la barre de titre ou non
 	public boolean isTitleEnabled(){
-		boolean retour;
-		retour=config_screen.getBoolean(0, true);
-		return retour;
+		return config_screen.getBoolean(0, true);
 	}
 	//Retourne l'id de l'apprentissage visionnel d'entr\u00C8e
 	public int get_startPage(){
-		int retour;
 		// Start and menu page default to page 0 when the entry is missing.
-		retour=config_screen.getInteger(3, 0);
-		return retour;
+		return config_screen.getInteger(3, 0);
 		
 	}
 	//Retourne l'id de l'apprentissage visionnel du menuscreen
 	public int get_avMenuId(){
-		int retour;
-		retour=config_screen.getInt(4, 0);
-		return retour;
+		return config_screen.getInt(4, 0);
 	}
 	
 	//Retourne si l'option debug des liens visible ou non
 	//Retourne true ou false
 	public boolean isDebugButtonLink(){
 		
-		boolean retour;
 		// debugoption layout: 0 link buttons, 1 no background. Both default to true.
-		retour=debug_option.getBoolean(0, true);
-		return(retour);
+		return debug_option.getBoolean(0, true);
 		
 	}
 	//Retourne si l'option debug des backgrounds visible ou non
 	//Retourne true ou false
 	public boolean isDebugNoBackground(){
 		
-		boolean retour;
-		retour=debug_option.getBoolean(1, true);
-		return(retour);
+		return debug_option.getBoolean(1, true);
 		
 	}
 }
