@@ -136,12 +136,10 @@ public class WorkingRessources {
 		
 		if(is_avText_exist(id_page)){
 			String temp_s=page_text.getString(id_page);
-			String string_apres="";
 			
 			int pos_coma=temp_s.indexOf(":");
 			if (pos_coma!=-1){
-				string_apres=temp_s.substring(pos_coma+1);
-				retour=string_apres;
+				retour=temp_s.substring(pos_coma+1);
 			}
 			else{
 				retour="file:///android_asset/"+temp_s;
