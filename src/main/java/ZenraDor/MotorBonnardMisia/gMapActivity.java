@@ -72,7 +72,7 @@ public class gMapActivity extends MapActivity {
         marker.setBounds(0, markerHeight, markerWidth, 0);
         
         //Cr\u00C8ation d'un objet Overlay
-        gMapItemzedOverlay myItemizedOverlay = new gMapItemzedOverlay(marker, this, this, MWP.is_gM_touch_create());
+        gMapItemizedOverlay myItemizedOverlay = new gMapItemizedOverlay(marker, this, this, MWP.is_gM_touch_create());
         
         //Objet overlay
         mapView.getOverlays().add(myItemizedOverlay); 

@@ -56,8 +56,8 @@ public class gMapActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private gMapItemzedOverlay pins() {
-		return (gMapItemzedOverlay) mapView.getOverlays().get(0);
+	private gMapItemizedOverlay pins() {
+		return (gMapItemizedOverlay) mapView.getOverlays().get(0);
 	}
 
 	private Point pixelsOf(int index) {

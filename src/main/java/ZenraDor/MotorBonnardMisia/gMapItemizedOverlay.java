@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Pin overlay. overlayItemList, parcour and point are parallel lists sharing one index. addItem is
  * the only place that appends, and it appends to all three together.
  */
-public class gMapItemzedOverlay extends ItemizedOverlay<OverlayItem> {
+public class gMapItemizedOverlay extends ItemizedOverlay<OverlayItem> {
 
 	private ArrayList<OverlayItem> overlayItemList = new ArrayList<OverlayItem>();
 	private ArrayList<Integer> parcour, point;
@@ -26,7 +26,7 @@ public class gMapItemzedOverlay extends ItemizedOverlay<OverlayItem> {
 	private gMapActivity gMA;
 	private boolean touch_create;
 	
-	public gMapItemzedOverlay(Drawable defaultMarker, Context c, gMapActivity gmapA,boolean touch_create) {
+	public gMapItemizedOverlay(Drawable defaultMarker, Context c, gMapActivity gmapA,boolean touch_create) {
 		super(boundCenterBottom(defaultMarker));
 		context = c;
 		defaultDrawableMarker = defaultMarker;
