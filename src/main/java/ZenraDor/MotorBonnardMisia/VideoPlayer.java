@@ -87,7 +87,7 @@ public class VideoPlayer extends Activity
         v.start();
     }
 	 
-	public boolean onKeyDown(int keyCode, KeyEvent envent) 
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{

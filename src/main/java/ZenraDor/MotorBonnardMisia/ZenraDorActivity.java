@@ -98,7 +98,7 @@ public class ZenraDorActivity extends Activity implements
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int keyCode, KeyEvent envent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean answer = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (mP != null) {

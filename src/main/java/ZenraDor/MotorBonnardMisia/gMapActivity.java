@@ -129,7 +129,7 @@ public class gMapActivity extends MapActivity {
         return false;
     }
 
-    @Override public boolean onKeyDown(int keyCode, KeyEvent envent) 
+    @Override public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) 
 		{
@@ -139,7 +139,7 @@ public class gMapActivity extends MapActivity {
 		{
 	    		finish();
 	    }
-		return super.onKeyDown(keyCode, envent);
+		return super.onKeyDown(keyCode, event);
 	}
     
  
